@@ -1,0 +1,33 @@
+package com.solvoza.sdk.components;
+
+import com.solvoza.sdk.ComponentFactory;
+import com.solvoza.sdk.IPay;
+import com.solvoza.sdk.PayParams;
+
+public class SinglePay {
+	private static SinglePay instance;
+	private IPay payComponent;
+
+	private SinglePay() {
+
+	}
+
+	public static SinglePay getInstance() {
+		if (instance == null) {
+			instance = new SinglePay();
+		}
+		return instance;
+	}
+
+	public void init() {
+		// 2: 支付组件
+		payComponent = (IPay) ComponentFactory.getInstance().initComponent(
+				2);
+	}
+
+	public void pay(PayParams data) {
+		if (payComponent != null) {
+			payComponent.pay(data);
+		}
+	}
+}

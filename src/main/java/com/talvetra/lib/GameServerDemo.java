@@ -1,0 +1,7 @@
+package com.talvetra.lib;
+
+/**
+ * Has no members; only the type itself exists.
+ */
+public class GameServerDemo { 
+}

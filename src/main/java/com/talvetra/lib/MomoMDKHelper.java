@@ -1,0 +1,8 @@
+package com.talvetra.lib;
+
+/**
+ * Momo mdk sdk for game
+ *
+ */
+public class MomoMDKHelper {
+}
