@@ -115,7 +115,7 @@ class RefereeHostManager {
 				} catch (Exception e) {
 					log.e(e);
 					if(e instanceof JSONException){
-						ApiHost apiHost = getHost("referee.sdk.example");
+						ApiHost apiHost = getHost("referee.sdkvendor.example");
 						if(apiHost != null){
 							apiHost.recordUse();
 						}

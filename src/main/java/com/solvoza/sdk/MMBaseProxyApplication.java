@@ -67,7 +67,7 @@ public class MMBaseProxyApplication extends Application implements IApplicationL
 	// 按 meta-data 中配置的类名实例化代理应用
 	private IApplicationListener initProxyApplication() {
 		IApplicationListener listener = null;
-		String str = SDKTools.getMetaData(getApplicationContext(), PROXY_NAME);
+		String str = SDKTools.getMetaData(this, PROXY_NAME);
 		if ((str != null) && (!SDKTools.isNullOrEmpty(str))) {
 			// 以 "." 开头的类名补全默认包名
 			if (str.startsWith(".")) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import cn.cmgame.billing.api.GameInterface;
 
+import com.solvoza.sdk.utils.Log4Android;
 import com.solvoza.sdk.utils.SDKTools;
 
 import java.util.HashMap;

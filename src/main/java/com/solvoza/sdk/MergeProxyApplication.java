@@ -72,7 +72,7 @@ public class MergeProxyApplication extends Application implements IApplicationLi
 	 */
 	private IApplicationListener initProxyApplication() {
 		IApplicationListener listener = null;
-		String proxyApplicationName = SDKTools.getMetaData(getApplicationContext(),
+		String proxyApplicationName = SDKTools.getMetaData(this,
 		        PROXY_NAME);
 		if (proxyApplicationName == null
 				|| SDKTools.isNullOrEmpty(proxyApplicationName)) {

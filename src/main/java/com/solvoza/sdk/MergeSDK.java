@@ -8,6 +8,7 @@ import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.paysdk.EgamePayListener;
 import cn.egame.terminal.sdk.log.EgameAgent;
 
+import com.solvoza.sdk.utils.Log4Android;
 import com.solvoza.sdk.utils.StringUtils;
 import com.unicom.dcLoader.Utils;
 

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.solvoza.sdk.utils.Log4Android;
 
 /**
  * The checks are independent ifs, so each matching type is logged. The log prefixes match

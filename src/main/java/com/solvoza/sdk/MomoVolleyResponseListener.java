@@ -1,6 +1,7 @@
 package com.solvoza.sdk;
 
 import com.android.volley.Response;
+import com.solvoza.sdk.utils.Log4Android;
 
 import org.json.JSONObject;
 

@@ -47,7 +47,7 @@ public class SingleApplication extends Application {
         // Without the metadata key, or with an empty value, no proxy is created and the forwards
         // are skipped.
         final String U8_Application_ProxyName = SDKTools.getMetaData(
-                this.getApplicationContext(), "U8_APPLICATION_PROXY_NAME");
+                this, "U8_APPLICATION_PROXY_NAME");
 
         if (U8_Application_ProxyName != null
                 && (!SDKTools.isNullOrEmpty(U8_Application_ProxyName))) {

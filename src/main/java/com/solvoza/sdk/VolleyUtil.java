@@ -12,6 +12,7 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.solvoza.sdk.utils.Log4Android;
 
 import java.util.Map;
 

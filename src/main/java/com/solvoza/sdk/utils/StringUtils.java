@@ -1,0 +1,10 @@
+package com.solvoza.sdk.utils;
+
+public class StringUtils {
+	/**
+	 * True for null and for "".
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+}
