@@ -78,7 +78,7 @@ public class AlpacaTest {
 		List<String> calls = Game.engine();
 		assertTrue(calls.get(0), calls.get(0).matches("BuyProductCallBack\\[false, gem60, 11, [-0-9a-f]{36}\\]"));
 		assertTrue(calls.get(1), calls.get(1).matches("BuyProductCallBack\\[true, gem60, 10, [-0-9a-f]{36}\\]"));
-		assertNotEquals(calls.get(0).substring(34), calls.get(1).substring(33));
+		assertNotEquals(calls.get(0).substring(37), calls.get(1).substring(36));
 	}
 
 	@Test
@@ -137,7 +137,10 @@ public class AlpacaTest {
 
 		final List<String> userCalls = Collections.synchronizedList(new ArrayList<String>());
 		IUser user = (IUser) Proxy.newProxyInstance(IUser.class.getClassLoader(), new Class<?>[] {IUser.class},
-				(proxy, method, args) -> userCalls.add(method.getName() + " " + (args[0] == game)) ? null : null);
+				(proxy, method, args) -> {
+					userCalls.add(method.getName() + " " + (args[0] == game));
+					return null;
+				});
 		ReflectionHelpers.setField(SingleUser.getInstance(), "userComponent", user);
 		Cocos2dxHelper.onMoreGameButtonClick();
 		Game.engine();
