@@ -131,8 +131,6 @@ public abstract class BaseAPI {
             throw new MDKException(40211, "网络认证失败，请确认手机时间正确");
         } catch (SSLException e) {
             throw new MDKException(40211, "网络安全验证失败，请稍后重试");
-        } catch (MDKException e) {
-            throw e;
         } catch (Exception e) {
             throw new MDKException(e);
         }

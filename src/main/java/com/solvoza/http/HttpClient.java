@@ -21,7 +21,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The SDK's HTTP requests. A host of RefereeHostManager's table is reached at its current address,
- * and the manager learns whether each request got through. Time-outs, SSL and other I/O errors
+ * over https with the SDK's CA file, and the manager learns whether each request got through. Time-outs, SSL and other I/O errors
  * come up as themselves; a status outside 2xx throws MDKHttpStatusException.
  */
 class HttpClient {
@@ -87,7 +87,7 @@ class HttpClient {
 					connection.setRequestProperty(entry.getKey(), entry.getValue());
 				}
 			}
-			if (connection instanceof HttpsURLConnection) {
+			if (apiHost != null && connection instanceof HttpsURLConnection) {
 				trustCaFile((HttpsURLConnection) connection, manager.getCaFile());
 			}
 			if (body != null) {
@@ -112,7 +112,8 @@ class HttpClient {
 	}
 
 	/**
-	 * With the CA file there, the connection trusts the servers it has signed.
+	 * A host of the table is trusted through the SDK's CA file once it is there. Other hosts (the
+	 * CA file's own download among them) keep the default trust.
 	 */
 	private static void trustCaFile(HttpsURLConnection connection, File caFile) throws Exception {
 		if (caFile == null) {

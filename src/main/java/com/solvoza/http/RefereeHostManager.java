@@ -155,7 +155,7 @@ class RefereeHostManager {
 					File file = new File(dir, "SdkRootCA.der");
 					if(!file.exists()){
 						log.i("caFile not exists, start to download....");
-						RefereeApi.getInstance().downloadFile("http://img.sdk.example/cache/900/cacerts/SdkRootCA.der", "SdkRootCA.der");
+						RefereeApi.getInstance().downloadFile("https://img.sdk.example/cache/900/cacerts/SdkRootCA.der", "SdkRootCA.der");
 					}
 				}
 			}

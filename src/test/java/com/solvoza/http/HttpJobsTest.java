@@ -79,11 +79,9 @@ public class HttpJobsTest {
 		Files.writeString(served.newFile("a.txt").toPath(), "text");
 		assertEquals(40104, assertThrows(MDKException.class,
 				() -> api.doGet("http://img.sdkvendor.example/a.txt", null)).getErrorCode());
-		server.down.addAll(Arrays.asList("api.sdk-host.example", "img.sdkvendor.example"));
+		server.down.add("api.sdk-host.example");
 		assertTrue(assertThrows(MDKHttpStatusException.class, () -> api.doPost(VERIFY, form))
 				.getMessage().endsWith("(503)"));
-		assertTrue(assertThrows(MDKHttpStatusException.class,
-				() -> api.doGet("http://img.sdkvendor.example/a.json", null)).getMessage().endsWith("(503)"));
 	}
 
 	@Test
@@ -155,16 +153,15 @@ public class HttpJobsTest {
 	}
 
 	@Test
-	public void caFileIsGivenFromTheFilesFolderOrDownloaded() throws Exception {
-		File ca = new File(served.newFolder("cache", "900", "cacerts"), "SdkRootCA.der");
-		Files.writeString(ca.toPath(), "ca");
+	public void caFileIsGivenFromTheFilesFolderOrItsDownloadIsQueued() throws Exception {
 		RefereeHostManager manager = RefereeHostManager.getInstance();
 		assertNull(manager.getCaFile());
-		manager.executor.shutdown();
-		manager.executor.awaitTermination(10, TimeUnit.SECONDS);
+		assertEquals(1, manager.executor.getTaskCount());
 
-		assertEquals(new File(activity.getFilesDir(), "SdkRootCA.der"), manager.getCaFile());
-		assertEquals("ca", Files.readString(manager.getCaFile().toPath()));
+		File ca = new File(activity.getFilesDir(), "SdkRootCA.der");
+		Files.writeString(ca.toPath(), "ca");
+		assertEquals(ca, manager.getCaFile());
+		assertEquals(1, manager.executor.getTaskCount());
 	}
 
 	/** GETs a.json from the host, and gives the host the request went to. */

@@ -27,8 +27,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the SDK vendor's HTTP servers: the data-collection API (heartbeat, fake_verify),
  * the referee's host list, and the file hosts (CA file, images). It serves every vendor host and
- * address: while it runs it is the JVM's HTTP proxy (http.proxyHost/http.proxyPort), so each
- * request line names the host asked for and nothing leaves 127.0.0.1.
+ * address: while it runs it is the JVM's proxy (http.proxyHost/http.proxyPort, and the same for
+ * https), so each request line names the host asked for and nothing leaves 127.0.0.1. It gives no
+ * tunnel, so an https request fails here.
  */
 public class VendorServer implements HttpHandler {
 	/** The fields each data-collection call needs, from the query or the form. */
@@ -56,13 +57,17 @@ public class VendorServer implements HttpHandler {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this);
 		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		for (String scheme : new String[] {"http", "https"}) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+		}
 	}
 
 	public void stop() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		for (String scheme : new String[] {"http", "https"}) {
+			System.clearProperty(scheme + ".proxyHost");
+			System.clearProperty(scheme + ".proxyPort");
+		}
 		server.stop(0);
 	}
 
