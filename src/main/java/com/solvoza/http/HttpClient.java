@@ -21,8 +21,9 @@ import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The SDK's HTTP requests. A host of RefereeHostManager's table is reached at its current address,
- * over https with the SDK's CA file, and the manager learns whether each request got through. Time-outs, SSL and other I/O errors
- * come up as themselves; a status outside 2xx throws MDKHttpStatusException.
+ * over https with the SDK's CA file, and the manager learns whether each request got through.
+ * Time-outs, SSL and other I/O errors come up as themselves; a status outside 2xx throws
+ * MDKHttpStatusException.
  */
 class HttpClient {
 	private static final int CONNECT_TIMEOUT = 15000;
