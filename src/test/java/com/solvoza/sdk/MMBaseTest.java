@@ -60,11 +60,14 @@ public class MMBaseTest {
 	}
 
 	@Test
-	public void exitAsksAndMoreGamesReachesGameInterface() {
-		Activity activity = listener.startSdk();
-		IUser user = new MMBaseUser(activity);
+	public void exitAsksAndMoreGamesReachesGameInterface() throws Exception {
+		final Activity activity = listener.startSdk();
+		final IUser user = new MMBaseUser(activity);
 
-		user.exit(activity);
+		// the engine asks on its GL thread, not the main one
+		Thread glThread = new Thread(() -> user.exit(activity), "GLThread");
+		glThread.start();
+		glThread.join();
 		clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(SingleCode.CODE_EXIT, listener.lastCode());
 		user.exit(activity);
@@ -77,6 +80,7 @@ public class MMBaseTest {
 	}
 
 	private static void clickLatestDialog(int button) {
+		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -2,7 +2,8 @@
  * Stand-in for China Mobile's game billing SDK (GameInterface), which no registry serves: the
  * members MMBaseSDK and MergeSDK call. Billing answers unpaid (2) unless a test sets
  * billingResult to 1 (paid); paying before initializeApp, or with no billing code, fails too.
- * Exit asks the user in a dialog; more games and the activate flag only log.
+ * Exit asks the user in a dialog on the activity's UI thread; more games and the activate flag
+ * only log.
  */
 package cn.cmgame.billing.api;
 
@@ -50,19 +51,25 @@ public class GameInterface {
 		Log.i(TAG, "viewMoreGames");
 	}
 
-	public static void exit(Context context, final GameExitCallback callback) {
-		new AlertDialog.Builder(context).setMessage("确定要退出游戏吗？")
-				.setPositiveButton("退出", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onConfirmExit();
-					}
-				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						callback.onCancelExit();
-					}
-				}).show();
+	public static void exit(final Activity activity, final GameExitCallback callback) {
+		// the dialog is the SDK's own, shown on the activity's UI thread whatever thread asks
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(activity).setMessage("确定要退出游戏吗？")
+						.setPositiveButton("退出", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.onConfirmExit();
+							}
+						})
+						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.onCancelExit();
+							}
+						}).show();
+			}
+		});
 	}
 }
