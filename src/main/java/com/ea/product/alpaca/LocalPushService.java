@@ -66,11 +66,61 @@ public class LocalPushService extends Service {
         
         Date testDate = new Date(System.currentTimeMillis());
         System.out.println("test time ->> " + testDate.toString());
+    }
+    
+    @Override       
+    public void onDestroy() {
+        super.onDestroy();
+        
+        System.out.print("push stop");
+        // Removes the shown push when the service stops.
+        notice.cancel(NOTICE_TAG);
+    }
+    
+    private void showPush(int type) {
+        Notification notification = new Notification(R.drawable.egame_sdk_icon_pay_alipay, 
+                getText(R.color.gc_green), System.currentTimeMillis());
+        Intent notificationIntent = new Intent(this, alpaca.class); 
+        notificationIntent.setAction("android.intent.action.MAIN");   
+        notificationIntent.addCategory("android.intent.category.LAUNCHER");  
+
+        // FLAG_UPDATE_CURRENT keeps one PendingIntent for this target and refreshes its extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if(type == PUSH_TYPE_GACHA)
+        {
+            notification.setLatestEventInfo(this, getText(R.color.gc_green), getText(R.color.gc_white), contentIntent);
+        }
+        else if(type == PUSH_TYPE_HEART)
+        {
+            notification.setLatestEventInfo(this, getText(R.color.gc_green), getText(R.color.gc_light_green), contentIntent);
+        }
+
+        // Both push types share NOTICE_TAG, so a later push replaces an earlier one.
+        notice.notify(NOTICE_TAG, notification);   
+    }
+    
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        System.out.println("onStartCommand");
+        if(intent != null)
+        {
+            // With every extra missing, strength and limit are both -1 and showheart is false, so
+            // nothing is scheduled.
+            systemTime = intent.getIntExtra("sys", -1);
+            curStrength = intent.getIntExtra("strength", -1);
+            heartRecoverTime = intent.getIntExtra("recover", -1);
+            isshowheartPush = intent.getBooleanExtra("showheart", false);
+            strengthLimite = intent.getIntExtra("strengthlimite", -1);
+        }
+        else
+        {
+            System.out.println("intent null");
+        }
         
         new Thread(new Runnable() {
             public void run() {
-                // Only one heart push is scheduled per service creation, from the static values
-                // present when this thread runs.
+                // One heart push is scheduled per start command, from the static values it
+                // stored.
                 if( curStrength < strengthLimite && isshowheartPush)
                 {
                     int dheart = strengthLimite - curStrength;
@@ -114,56 +164,6 @@ public class LocalPushService extends Service {
                 }
             }
         }).start();
-    }
-    
-    @Override       
-    public void onDestroy() {
-        super.onDestroy();
-        
-        System.out.print("push stop");
-        // Removes the shown push when the service stops.
-        notice.cancel(NOTICE_TAG);
-    }
-    
-    private void showPush(int type) {
-        Notification notification = new Notification(R.drawable.egame_sdk_icon_pay_alipay, 
-                getText(R.color.gc_green), System.currentTimeMillis());
-        Intent notificationIntent = new Intent(this, alpaca.class); 
-        notificationIntent.setAction("android.intent.action.MAIN");   
-        notificationIntent.addCategory("android.intent.category.LAUNCHER");  
-
-        // FLAG_UPDATE_CURRENT keeps one PendingIntent for this target and refreshes its extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if(type == PUSH_TYPE_GACHA)
-        {
-            notification.setLatestEventInfo(this, getText(R.color.gc_green), getText(R.color.gc_white), contentIntent);
-        }
-        else if(type == PUSH_TYPE_HEART)
-        {
-            notification.setLatestEventInfo(this, getText(R.color.gc_green), getText(R.color.gc_light_green), contentIntent);
-        }
-
-        // Both push types share NOTICE_TAG, so a later push replaces an earlier one.
-        notice.notify(NOTICE_TAG, notification);   
-    }
-    
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        System.out.println("onStartCommand");
-        if(intent != null)
-        {
-            // With every extra missing, strength and limit are both -1 and showheart is false, so
-            // onCreate schedules nothing.
-            systemTime = intent.getIntExtra("sys", -1);
-            curStrength = intent.getIntExtra("strength", -1);
-            heartRecoverTime = intent.getIntExtra("recover", -1);
-            isshowheartPush = intent.getBooleanExtra("showheart", false);
-            strengthLimite = intent.getIntExtra("strengthlimite", -1);
-        }
-        else
-        {
-            System.out.println("intent null");
-        }
         
         // START_STICKY recreates the service after it is killed and calls this again with a null
         // intent, which leaves the previous static values in place.

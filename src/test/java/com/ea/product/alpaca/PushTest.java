@@ -53,16 +53,17 @@ public class PushTest {
 		assertEquals(160, started.getIntExtra("sys", 0));
 		assertEquals(5, started.getIntExtra("strengthlimite", 0));
 
-		// the service schedules from the values its start command stored: one heart, due in 161 - 160 s
+		// created first, as Android does, the service schedules from the values its start command
+		// stored: one heart, due in 161 - 160 s
 		long start = System.currentTimeMillis();
-		Robolectric.buildService(LocalPushService.class, started).startCommand(0, 1).create();
+		Robolectric.buildService(LocalPushService.class, started).create().startCommand(0, 1);
 		assertNull(await(1001, 500));
 		Notification heart = await(1001, 3000);
 		assertTrue(heart.when >= start + 1000);
 		assertEquals("#ff88dd88", heart.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-		Robolectric.buildService(LocalPushService.class, new Intent()).startCommand(0, 2).create().destroy();
-		Robolectric.buildService(LocalPushService.class, new Intent()).startCommand(0, 3).create();
+		Robolectric.buildService(LocalPushService.class, new Intent()).create().startCommand(0, 2).destroy();
+		Robolectric.buildService(LocalPushService.class, new Intent()).create().startCommand(0, 3);
 		assertNull(await(1001, 500));
 	}
 
