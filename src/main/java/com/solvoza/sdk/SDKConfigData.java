@@ -22,9 +22,4 @@ public class SDKConfigData {
 	public boolean contains(String key) {
 		return configs.containsKey(key);
 	}
-
-	@Override
-	public String toString() {
-		return "SDKConfigData" + configs;
-	}
 }

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowLog;
  */
 class TestListener implements ISingleSDKListener {
 	final List<Integer> codes = new ArrayList<Integer>();
-	final List<LoginResult> logins = new ArrayList<LoginResult>();
 	final List<PayResult> payResults = new ArrayList<PayResult>();
 
 	/** SingleSDK.init with the shipped assets, on a new activity, reporting to this listener. */
@@ -40,7 +39,6 @@ class TestListener implements ISingleSDKListener {
 
 	@Override
 	public void onLoginResult(LoginResult result) {
-		logins.add(result);
 	}
 
 	@Override
