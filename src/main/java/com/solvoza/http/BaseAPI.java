@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.solvoza.exception.MDKException;
 import com.solvoza.sdk.SingleSDK;
+import com.solvoza.sdk.utils.IOUtils;
 import com.solvoza.sdk.utils.Log4Android;
 import com.solvoza.sdk.utils.SDKTools;
 import com.solvoza.sdk.utils.StringUtils;
@@ -205,8 +206,9 @@ public abstract class BaseAPI {
         	postConnection = HttpClient.openConnection(url, null, null);
             postConnection.setReadTimeout(60000);
             InputStream ins = postConnection.getInputStream();
+            OutputStream ous = null;
             try {
-            	OutputStream ous = new FileOutputStream(f);
+            	ous = new FileOutputStream(f);
                 byte[] buf = new byte[4096];
                 int len = 0;
                 while ((len = ins.read(buf)) != -1) {
@@ -216,6 +218,8 @@ public abstract class BaseAPI {
                 ins.close();
             } catch (Exception e) {
                 throw e;
+            } finally {
+                IOUtils.closeQuietly(ous);
             }
         } 
         catch (InterruptedIOException e) {

@@ -12,6 +12,7 @@ import com.solvoza.sdk.utils.Utils;
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -34,15 +35,15 @@ class RefereeHostManager {
 	private Random random = null;
 	private Log4Android log = new Log4Android(this);
 	private int[] ports;
-	private Map<String,ApiHost> apiHosts = new HashMap<String, ApiHost>();
-	private Map<HttpURLConnection,ApiHost> connectionHosts = new HashMap<HttpURLConnection, ApiHost>();
-	private Map<Long,HttpURLConnection> threadConnections = new HashMap<Long,HttpURLConnection>();
+	private Map<String,ApiHost> apiHosts = Collections.synchronizedMap(new HashMap<String, ApiHost>());
+	private Map<HttpURLConnection,ApiHost> connectionHosts = Collections.synchronizedMap(new HashMap<HttpURLConnection, ApiHost>());
+	private Map<Long,HttpURLConnection> threadConnections = Collections.synchronizedMap(new HashMap<Long,HttpURLConnection>());
 	ThreadPoolExecutor executor = new RefereeThreadPool(1,2);
 
 	/**
 	 * Creates the single instance on the first call.
 	 */
-	public static RefereeHostManager getInstance(){
+	public static synchronized RefereeHostManager getInstance(){
 		if(instance == null){
 			instance = new RefereeHostManager();
 		}

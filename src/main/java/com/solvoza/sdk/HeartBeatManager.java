@@ -48,7 +48,7 @@ class HeartBeatManager extends BaseAPI {
 
 	private int beatCount = 0; // 心跳次数
 
-	void startHeartBeat() {
+	synchronized void startHeartBeat() {
 		running = true;
 		if (scheduler == null) {
 			synchronized (HeartBeatManager.class) {
@@ -92,7 +92,7 @@ class HeartBeatManager extends BaseAPI {
 
 	}
 
-	void stopHeartBeat() {
+	synchronized void stopHeartBeat() {
 		if (scheduler != null) {
 			scheduler.shutdown();
 			running = false;
@@ -128,7 +128,7 @@ class HeartBeatManager extends BaseAPI {
 
 		log.i("程序在前台，提交统计时长的心跳，一分钟一次请求。。。。。");
 
-		result = doPost("http://api.sdk-host.example/game/mch/dc/heartbeat"
+		result = doPost("https://api.sdk-host.example/game/mch/dc/heartbeat"
 				, map);
 
 		return result;

@@ -14,6 +14,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.solvoza.sdk.utils.Log4Android;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -77,6 +79,26 @@ public class VolleyUtil {
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return mMap;
 			};
+
+			// JsonRequest sends its JSON body, never getParams: the form is sent here
+			@Override
+			public String getBodyContentType() {
+				return "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+			}
+
+			@Override
+			public byte[] getBody() {
+				StringBuilder body = new StringBuilder();
+				try {
+					for (Map.Entry<String, String> entry : mMap.entrySet()) {
+						body.append(URLEncoder.encode(entry.getKey(), getParamsEncoding())).append('=')
+								.append(URLEncoder.encode(entry.getValue(), getParamsEncoding())).append('&');
+					}
+					return body.toString().getBytes(getParamsEncoding());
+				} catch (UnsupportedEncodingException e) {
+					throw new RuntimeException(e);
+				}
+			}
 		};
 		jsonObjectRequest.setShouldCache(false);
 		mRequestQueue.add(jsonObjectRequest);

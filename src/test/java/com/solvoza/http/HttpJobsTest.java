@@ -19,12 +19,17 @@ import com.solvoza.stub.VendorServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -63,7 +68,7 @@ public class HttpJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		server.stop();
 		SingleSDK.getInstance().setLoginResult(null);
 	}
@@ -164,6 +169,26 @@ public class HttpJobsTest {
 		assertEquals(1, manager.executor.getTaskCount());
 	}
 
+	@Test
+	public void connectionsRecordedFromManyThreadsAreEachCounted() throws Exception {
+		RefereeHostManager manager = RefereeHostManager.getInstance();
+		ApiHost host = new ApiHost("m.sdkvendor.example");
+		List<HttpURLConnection> connections = new ArrayList<HttpURLConnection>();
+		for (int i = 0; i < 8000; i++) {
+			connections.add((HttpURLConnection) new URL("http://m.sdkvendor.example/a.json").openConnection());
+		}
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		for (int t = 0; t < 4; t++) {
+			List<HttpURLConnection> share = connections.subList(t * 2000, t * 2000 + 2000);
+			threads.execute(() -> share.forEach(connection -> manager.recordConnection(connection, host)));
+		}
+		threads.shutdown();
+		threads.awaitTermination(10, TimeUnit.SECONDS);
+		for (HttpURLConnection connection : connections) {
+			assertTrue(manager.onRequestFinished(connection, 2));
+		}
+	}
+
 	/** GETs a.json from the host, and gives the host the request went to. */
 	private String get(String host) {
 		try {
@@ -172,6 +197,6 @@ public class HttpJobsTest {
 			// the host is down
 		}
 		String request = server.requests.get(server.requests.size() - 1);
-		return request.substring(0, request.indexOf('/'));
+		return URI.create(request.split(" ")[0]).getAuthority();
 	}
 }

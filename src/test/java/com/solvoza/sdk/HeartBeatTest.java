@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +41,7 @@ public class HeartBeatTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		HeartBeatManager.getInstance().stopHeartBeat();
 		server.stop();
 		SingleSDK.getInstance().setLoginResult(null);
@@ -55,6 +56,8 @@ public class HeartBeatTest {
 		HeartBeatManager beat = HeartBeatManager.getInstance();
 		assertNotNull(runner(beat));
 		assertEquals("{\"ec\":0}", beat.sendHeartBeat());
+		// the user id and token go over https
+		assertTrue(server.requests.get(0).startsWith("https://api.sdk-host.example/game/mch/dc/heartbeat "));
 
 		screen(activity, Intent.ACTION_SCREEN_OFF);
 		assertNull(runner(beat));

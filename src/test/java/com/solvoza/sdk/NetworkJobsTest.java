@@ -55,7 +55,7 @@ public class NetworkJobsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
 		server.stop();
 		SingleSDK.getInstance().setLoginResult(null);
 	}
@@ -71,6 +71,7 @@ public class NetworkJobsTest {
 		SingleStatistics.getInstance().setGameServer(null, activity);
 		await(() -> logged("SingleStatistics", "Result : {\"ec\":0}"));
 		assertEquals(1, server.requests.size());
+		assertTrue(server.requests.get(0).startsWith("https://api.sdk-host.example/game/mch/dc/fake_verify "));
 	}
 
 	@Test
@@ -106,7 +107,9 @@ public class NetworkJobsTest {
 		await(() -> images.size() == 1 && ShadowLog.getLogsForTag("MomoResponseListener").size() == 4
 				&& logged("MomoErrorListener", "服务异常"));
 		assertEquals(3, images.get(0).getWidth());
-		assertTrue(logged("MomoResponseListener", "resultStr:{\"ec\":0}"));
+		// both POSTs send the form
+		assertEquals(2, ShadowLog.getLogsForTag("MomoResponseListener").stream()
+				.filter(item -> item.msg.equals("resultStr:{\"ec\":0}")).count());
 		assertTrue(logged("MomoResponseListener", "resultStr:{\"interval\":600"));
 	}
 

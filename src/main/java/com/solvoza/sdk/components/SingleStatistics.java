@@ -55,7 +55,7 @@ public class SingleStatistics extends BaseAPI {
 				map.put("token", SingleSDK.getInstance().getLoginResult().getToken());
 				log.i("上传分服信息接口。。。。。。。。");
 				try {
-					doPost("http://api.sdk-host.example/game/mch/dc/fake_verify", map);
+					doPost("https://api.sdk-host.example/game/mch/dc/fake_verify", map);
 				} catch (MDKException e) {
 					e.printStackTrace();
 				}
