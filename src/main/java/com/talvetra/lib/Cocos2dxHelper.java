@@ -32,8 +32,8 @@ public class Cocos2dxHelper {
 	public static String getAppName() {
 		Context context = Cocos2dxActivity.getContext();
 		
-		// Reads the label through its resource id, so the text follows the device locale.
-		String result = context.getString(context.getApplicationInfo().labelRes);
+		// The label's resource follows the device locale; a label given as plain text is read as is.
+		String result = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
 		
 		// Callers get an empty string here, never null.
 		if(result == null)

@@ -181,6 +181,11 @@ public class AlpacaTest {
 		Intent browser = shadowOf(game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://localhost/update.apk", browser.getDataString());
+
+		// a label given in the manifest as plain text
+		game.getApplicationInfo().labelRes = 0;
+		game.getApplicationInfo().nonLocalizedLabel = "羊驼";
+		assertEquals("羊驼", Cocos2dxHelper.getAppName());
 	}
 
 	private static void shake(SensorManager sm, float x) {
