@@ -12,6 +12,7 @@ import android.util.Log;
 import com.u8.sdk.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +28,8 @@ public class CCNotifitionService extends Service{
 	 * Static, so every instance of this service appends to and drains the same list, and messages
 	 * queued by onStart outlive the instance.
 	 */
-	static List<NotificationMessage> mMessageList = new ArrayList<NotificationMessage>();
+	static List<NotificationMessage> mMessageList = Collections.synchronizedList(new ArrayList<NotificationMessage>());
+	private Timer timer;
 	public CCNotifitionService() {
 		System.out.println(("CCNotifitionService.CCNotifitionService()"));
 		Log.i("TAG",("CCNotifitionService.CCNotifitionService()"));
@@ -42,9 +44,9 @@ public class CCNotifitionService extends Service{
         super.onCreate(); 
         System.out.println(("onCreate()" + mMessageList.size()));
         Log.i("TAG",("onCreate()" + mMessageList.size()));
-        // Daemon timer that polls from the start and then every second; each tick shows at most
-        // one due message.
-        Timer timer = new Timer(true);
+        // Daemon timer that polls from the start and then every second until the service is
+        // destroyed; each tick shows at most one due message.
+        timer = new Timer(true);
         timer.schedule(new TimerTask(){
              public void run() {
 	               if(checkPushStatue())
@@ -67,6 +69,7 @@ public class CCNotifitionService extends Service{
 
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
     /**

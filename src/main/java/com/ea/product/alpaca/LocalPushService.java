@@ -79,7 +79,7 @@ public class LocalPushService extends Service {
     
     private void showPush(int type) {
         Notification notification = new Notification(R.drawable.egame_sdk_icon_pay_alipay, 
-                getText(R.color.gc_green), System.currentTimeMillis());
+                getText(R.string.app_name), System.currentTimeMillis());
         Intent notificationIntent = new Intent(this, alpaca.class); 
         notificationIntent.setAction("android.intent.action.MAIN");   
         notificationIntent.addCategory("android.intent.category.LAUNCHER");  
@@ -88,11 +88,11 @@ public class LocalPushService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if(type == PUSH_TYPE_GACHA)
         {
-            notification.setLatestEventInfo(this, getText(R.color.gc_green), getText(R.color.gc_white), contentIntent);
+            notification.setLatestEventInfo(this, getText(R.string.app_name), getText(R.string.push_gacha), contentIntent);
         }
         else if(type == PUSH_TYPE_HEART)
         {
-            notification.setLatestEventInfo(this, getText(R.color.gc_green), getText(R.color.gc_light_green), contentIntent);
+            notification.setLatestEventInfo(this, getText(R.string.app_name), getText(R.string.push_heart), contentIntent);
         }
 
         // Both push types share NOTICE_TAG, so a later push replaces an earlier one.

@@ -60,7 +60,7 @@ public class PushTest {
 		assertNull(await(1001, 500));
 		Notification heart = await(1001, 3000);
 		assertTrue(heart.when >= start + 1000);
-		assertEquals("#ff88dd88", heart.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(app.getString(R.string.push_heart), heart.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
 		Robolectric.buildService(LocalPushService.class, new Intent()).create().startCommand(0, 2).destroy();
 		Robolectric.buildService(LocalPushService.class, new Intent()).create().startCommand(0, 3);
@@ -83,6 +83,12 @@ public class PushTest {
 		Thread.sleep(1500);
 		assertEquals("体力已满", shadowOf(notifications).getNotification(R.color.gc_green).tickerText);
 		assertEquals(1, CCNotifitionService.mMessageList.size());
+
+		// once destroyed, the service takes nothing more off the queue
+		service.destroy();
+		CCNotifitionService.mMessageList.add(0, new NotificationMessage("再见", System.currentTimeMillis() - 1000));
+		Thread.sleep(1500);
+		assertEquals(2, CCNotifitionService.mMessageList.size());
 	}
 
 	@Test
