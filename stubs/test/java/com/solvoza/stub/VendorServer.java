@@ -173,10 +173,11 @@ public class VendorServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		URI uri = exchange.getRequestURI();
 		String path = uri.getPath();
+		boolean https = exchange instanceof HttpsExchange;
 		// an https request names its host in the Host header
-		String host = exchange instanceof HttpsExchange ? exchange.getRequestHeaders().getFirst("Host") : uri.getAuthority();
+		String host = https ? exchange.getRequestHeaders().getFirst("Host") : uri.getAuthority();
 		String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		requests.add((exchange instanceof HttpsExchange ? "https://" : "http://") + host + path
+		requests.add((https ? "https://" : "http://") + host + path
 				+ (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()) + " " + form);
 		File file = new File(folder, path);
 		int status = 200;
