@@ -71,8 +71,8 @@ class HeartBeatManager extends BaseAPI {
 						// 出错时暂停定时器；遇到以下错误码则停止监听屏幕，否则重新启动
 						stopHeartBeat();
 						int errorCode = e.getErrorCode();
-						if (errorCode == 20403 || errorCode == 30002
-								|| errorCode == 30101) {
+						if (errorCode == SingleCode.SERVER_TOKEN_INVALIDATE || errorCode == SingleCode.SERVER_TOKEN_EXPIRED
+								|| errorCode == SingleCode.SERVER_PARAME) {
 							// 停止注册接听
 							unregisterScreenReceiver();
 						} else {

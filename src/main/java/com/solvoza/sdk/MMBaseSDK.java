@@ -52,10 +52,10 @@ public class MMBaseSDK {
 		log.i("调用移动基地初始化====");
 		state = SDKState.StateIniting;
 		GameInterface.initializeApp(activity);
-		// Result 1 is sent before state reaches StateInited, so isInited() is still false inside
-		// that callback.
+		// CODE_INIT_SUCCESS is sent before state reaches StateInited, so isInited() is still false
+		// inside that callback.
 		SingleSDK.getInstance().onResult(
-				1,
+				SingleCode.CODE_INIT_SUCCESS,
 				"mmBase sdk init SUCCESS. ");
 		state = SDKState.StateInited;
 		SingleSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
@@ -97,13 +97,13 @@ public class MMBaseSDK {
 	void pay(Activity activity, PayParams data) {
 		log.i("进行支付---=====");
 		try {
-			// Checks run in order: not initialized reports 2, then no network reports 0. Any
-			// exception is only printed, so the caller gets no result.
+			// Checks run in order: not initialized reports CODE_INIT_FAIL, then no network reports
+			// CODE_NO_NETWORK. Any exception is only printed, so the caller gets no result.
 			if (!isInited()) {
-				SingleSDK.getInstance().onResult(2,
+				SingleSDK.getInstance().onResult(SingleCode.CODE_INIT_FAIL,
 						"The sdk is not inited.");
 			} else if (!SDKTools.isNetworkAvailable(activity)) {
-				SingleSDK.getInstance().onResult(0,
+				SingleSDK.getInstance().onResult(SingleCode.CODE_NO_NETWORK,
 						"The network now is unavailable");
 			}else{
 				mmBaseSdkPay(data, activity);
@@ -124,12 +124,12 @@ public class MMBaseSDK {
 
 						switch (resultCode) {
 
-						// Billing result 1 becomes PayResult 10. Result 2 and every other code
-						// become 11.
+						// Billing result 1 becomes CODE_PAY_SUCCESS. Result 2 and every other code
+						// become CODE_PAY_FAIL.
 						case 1: {
 
 							PayResult resultSuccess = new PayResult(
-									10,
+									SingleCode.CODE_PAY_SUCCESS,
 									data.getProductId(), data.getExtenalString());
 							SingleSDK.getInstance().onPayResult(resultSuccess);
 							break;
@@ -137,7 +137,7 @@ public class MMBaseSDK {
 						case 2:
 						{
 							PayResult resultFail = new PayResult(
-									11, data.getProductId(),
+									SingleCode.CODE_PAY_FAIL, data.getProductId(),
 									data.getExtenalString());
 							SingleSDK.getInstance().onPayResult(resultFail);
 							break;
@@ -146,7 +146,7 @@ public class MMBaseSDK {
 						default:
 						{
 							PayResult resultFailTwo = new PayResult(
-									11, data.getProductId(),
+									SingleCode.CODE_PAY_FAIL, data.getProductId(),
 									data.getExtenalString());
 							SingleSDK.getInstance().onPayResult(resultFailTwo);
 							break;
@@ -166,13 +166,13 @@ public class MMBaseSDK {
 			@Override
 			public void onConfirmExit() {
 				SingleSDK.getInstance().onResult(
-						16, "移动基地取消退出");
+						SingleCode.CODE_EXIT, "移动基地取消退出");
 			}
 
 			@Override
 			public void onCancelExit() {
 				SingleSDK.getInstance().onResult(
-						18, "移动基地退出");
+						SingleCode.CODE_EXIT_CANCEL, "移动基地退出");
 			}
 		});
 	}
