@@ -3,6 +3,7 @@ package com.solvoza.sdk.components;
 import com.solvoza.sdk.ComponentFactory;
 import com.solvoza.sdk.IPay;
 import com.solvoza.sdk.PayParams;
+import com.solvoza.sdk.SingleSDK;
 
 public class SinglePay {
 	private static SinglePay instance;
@@ -20,9 +21,8 @@ public class SinglePay {
 	}
 
 	public void init() {
-		// 2: 支付组件
 		payComponent = (IPay) ComponentFactory.getInstance().initComponent(
-				2);
+				SingleSDK.TYPE_PAY);
 	}
 
 	public void pay(PayParams data) {

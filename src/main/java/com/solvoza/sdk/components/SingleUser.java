@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.solvoza.sdk.ComponentFactory;
 import com.solvoza.sdk.IUser;
+import com.solvoza.sdk.SingleSDK;
 
 import java.util.Map;
 
@@ -16,8 +17,7 @@ public class SingleUser {
 	}
 	
 	public void init(){
-		// 1: 用户组件
-		userComponent = (IUser)ComponentFactory.getInstance().initComponent(1);
+		userComponent = (IUser)ComponentFactory.getInstance().initComponent(SingleSDK.TYPE_LOGIN);
 	}
 
 	public static SingleUser getInstance() {
