@@ -1,5 +1,7 @@
 package com.solvoza.exception;
 
+import com.solvoza.sdk.SingleCode;
+
 /**
  * Carries a numeric code and message; getMessage joins them as "code message", so the superclass
  * message is never used. getThrowable stays null unless a cause is passed.
@@ -24,14 +26,14 @@ public class MDKException extends Exception {
     }
     
     public MDKException() {
-        this.errorCode = 40201;
+        this.errorCode = SingleCode.CLIENT_OTHER;
         this.errorMsg = "请求失败，请重试";
     }
     
     public MDKException(Throwable throwable) {
         super(throwable);
         this.throwable = throwable;
-        this.errorCode = 40201;
+        this.errorCode = SingleCode.CLIENT_OTHER;
         this.errorMsg = "请求失败，请重试";
     }
     

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.solvoza.exception.MDKException;
+import com.solvoza.sdk.SingleCode;
 import com.solvoza.sdk.SingleSDK;
 import com.solvoza.sdk.utils.IOUtils;
 import com.solvoza.sdk.utils.Log4Android;
@@ -61,11 +62,11 @@ public abstract class BaseAPI {
         	result = new String(resultBytes);
         	log.i("[urlString] Result : " + result );
         } catch (InterruptedIOException e) {
-            throw new MDKException(40210, "网络请求超时", e);
+            throw new MDKException(SingleCode.CLIENT_TIMEOUT, "网络请求超时", e);
         } catch (SSLException e) {
         	log.i("SSLException e is instance of " +
             		 e.getClass()+", message = " + e.getMessage());
-            throw new MDKException(40211, "网络认证失败，请确认手机时间正确", e);
+            throw new MDKException(SingleCode.CLIENT_SSL, "网络认证失败，请确认手机时间正确", e);
         }
         
         catch (MDKException e) {
@@ -125,13 +126,13 @@ public abstract class BaseAPI {
             result = new String(resultBytes);
             log.i("[urlString] Result : " + result );
         } catch (InterruptedIOException e) {
-            throw new MDKException(40210, "网络请求超时");
+            throw new MDKException(SingleCode.CLIENT_TIMEOUT, "网络请求超时");
         } catch (SSLHandshakeException e) {
-            throw new MDKException(40211, "网络认证失败，请确认手机时间正确");
+            throw new MDKException(SingleCode.CLIENT_SSL, "网络认证失败，请确认手机时间正确");
         } catch (CertificateException e) {
-            throw new MDKException(40211, "网络认证失败，请确认手机时间正确");
+            throw new MDKException(SingleCode.CLIENT_SSL, "网络认证失败，请确认手机时间正确");
         } catch (SSLException e) {
-            throw new MDKException(40211, "网络安全验证失败，请稍后重试");
+            throw new MDKException(SingleCode.CLIENT_SSL, "网络安全验证失败，请稍后重试");
         } catch (Exception e) {
             throw new MDKException(e);
         }
@@ -153,7 +154,7 @@ public abstract class BaseAPI {
                 throw new MDKException(errcode, errmsg);
             }
         } catch (JSONException e) {
-            throw new MDKException(40104,"服务器错误", e);
+            throw new MDKException(SingleCode.CLIENT_JSONFORMAT, "服务器错误", e);
         }
     }
     /**
@@ -187,7 +188,7 @@ public abstract class BaseAPI {
             }
         } 
         catch (InterruptedIOException e) {
-            throw new MDKException(40210, "网络请求超时", e);
+            throw new MDKException(SingleCode.CLIENT_TIMEOUT, "网络请求超时", e);
         } catch (Throwable e) {
             throw new MDKException(e);
         }
@@ -223,7 +224,7 @@ public abstract class BaseAPI {
             }
         } 
         catch (InterruptedIOException e) {
-            throw new MDKException(40210, "网络请求超时", e);
+            throw new MDKException(SingleCode.CLIENT_TIMEOUT, "网络请求超时", e);
         } catch (Throwable e) {
             throw new MDKException(e);
         }
@@ -279,7 +280,7 @@ public abstract class BaseAPI {
      */
     protected void checkAuthToken() throws  MDKException {
         if (StringUtils.isEmpty(SingleSDK.getInstance().getLoginResult().getToken())) {
-            throw new MDKException(40102, "权限验证失败");
+            throw new MDKException(SingleCode.CLIENT_AUTH_UNKNOWN, "权限验证失败");
         }
     }
 }
