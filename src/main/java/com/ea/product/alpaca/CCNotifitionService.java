@@ -31,8 +31,8 @@ public class CCNotifitionService extends Service{
 	static List<NotificationMessage> mMessageList = Collections.synchronizedList(new ArrayList<NotificationMessage>());
 	private Timer timer;
 	public CCNotifitionService() {
-		System.out.println(("CCNotifitionService.CCNotifitionService()"));
-		Log.i("TAG",("CCNotifitionService.CCNotifitionService()"));
+		System.out.println("CCNotifitionService.CCNotifitionService()");
+		Log.i("TAG","CCNotifitionService.CCNotifitionService()");
 	}
 
 	@Override
@@ -42,8 +42,8 @@ public class CCNotifitionService extends Service{
      
     public void onCreate() {
         super.onCreate(); 
-        System.out.println(("onCreate()" + mMessageList.size()));
-        Log.i("TAG",("onCreate()" + mMessageList.size()));
+        System.out.println("onCreate()" + mMessageList.size());
+        Log.i("TAG","onCreate()" + mMessageList.size());
         // Daemon timer that polls from the start and then every second until the service is
         // destroyed; each tick shows at most one due message.
         timer = new Timer(true);
@@ -78,7 +78,7 @@ public class CCNotifitionService extends Service{
     public class PushThread implements Runnable {
         public void run() {
             System.out.println("CCNotifitionService.PushThread.run()" + mMessageList.size());
-            Log.i("TAG",("CCNotifitionService.PushThread.run()" + mMessageList.size()));
+            Log.i("TAG","CCNotifitionService.PushThread.run()" + mMessageList.size());
             while(true) {
                 try {
                     Thread.sleep(1);
@@ -100,15 +100,13 @@ public class CCNotifitionService extends Service{
         long curtime = System.currentTimeMillis();
         if(mMessageList.size() > 0)
         {
-            int size = mMessageList.size();
-            int i = 0;
             // The mark must be strictly earlier than now. Only the head is examined, so a due
             // message queued behind a later one waits until the head leaves.
-            if(i < size && mMessageList.get(i).getMark() < curtime)
+            if(mMessageList.get(0).getMark() < curtime)
             {
                 flag =true;
-                mmessage = mMessageList.get(i).getMessage();
-                mMessageList.remove(i);
+                mmessage = mMessageList.get(0).getMessage();
+                mMessageList.remove(0);
             }
         }
         
@@ -136,8 +134,7 @@ public class CCNotifitionService extends Service{
                 "",
                 mmessage,
                 pintent);
-        String service = NOTIFICATION_SERVICE;
-        NotificationManager nm = (NotificationManager)getSystemService(service);
+        NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // The id is fixed, so each new message replaces the notification shown before instead of
         // stacking.
         nm.notify(R.color.gc_green, notification);
