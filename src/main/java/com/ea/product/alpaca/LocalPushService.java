@@ -60,7 +60,7 @@ public class LocalPushService extends Service {
         super.onCreate();
         
         System.out.println("push start");
-        notice = (NotificationManager)getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        notice = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
                 
         System.out.println(curStrength + " " + strengthLimite + " " + heartRecoverTime + " " + systemTime);
         
@@ -81,8 +81,8 @@ public class LocalPushService extends Service {
         Notification notification = new Notification(R.drawable.egame_sdk_icon_pay_alipay, 
                 getText(R.string.app_name), System.currentTimeMillis());
         Intent notificationIntent = new Intent(this, alpaca.class); 
-        notificationIntent.setAction("android.intent.action.MAIN");   
-        notificationIntent.addCategory("android.intent.category.LAUNCHER");  
+        notificationIntent.setAction(Intent.ACTION_MAIN);   
+        notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);  
 
         // FLAG_UPDATE_CURRENT keeps one PendingIntent for this target and refreshes its extras.
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
