@@ -1,5 +1,6 @@
 package com.solvoza.http;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -341,21 +342,21 @@ class RefereeHostManager {
 	}
 	
 	private long getLastRefreshTime(){
-    	SharedPreferences sp = SDKTools.getPreference("referee_prefrence", 0);
+    	SharedPreferences sp = SDKTools.getPreference("referee_prefrence", Context.MODE_PRIVATE);
     	// 0 means no refresh has been recorded.
     	long lasttime = sp.getLong("referee_lastreflush", 0);
     	return lasttime;
 	}
 	
 	private void saveRefreshTime(){
-    	SharedPreferences sp = SDKTools.getPreference("referee_prefrence", 0);
+    	SharedPreferences sp = SDKTools.getPreference("referee_prefrence", Context.MODE_PRIVATE);
     	Editor edit = sp.edit();
     	edit.putLong("referee_lastreflush", System.currentTimeMillis());
     	edit.commit();
 	}
 
 	private void saveUpdateInterval(long time){
-    	SharedPreferences sp = SDKTools.getPreference("referee_prefrence", 0);
+    	SharedPreferences sp = SDKTools.getPreference("referee_prefrence", Context.MODE_PRIVATE);
     	Editor edit = sp.edit();
     	edit.putLong("refereeupdateinterval", time);
     	edit.commit();
