@@ -146,14 +146,14 @@ public class Cocos2dxHelper {
 		});
 	}	
 	private static native void SoundSwitch(boolean isOpen);
-	public static void _SoundSwitch(final boolean _var)
+	public static void _SoundSwitch(final boolean isOpen)
 	{
 		Log.i("TAG", "SoundSwitch");
 		alpaca.malpacaObj.runOnGLThread(new Runnable() {
 			@Override
 			public void run()
 			{
-				SoundSwitch(_var);
+				SoundSwitch(isOpen);
 			}
 		});
 	}

@@ -22,11 +22,11 @@ public class TalkingDataHelper {
 		
 		// The account is fetched on the calling thread, so the task uses the account current at
 		// call time.
-		final TDGAAccount _accout = alpaca.malpacaObj.getTalkingDataAccount();
+		final TDGAAccount _account = alpaca.malpacaObj.getTalkingDataAccount();
 		alpaca.malpacaObj.runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				_accout.setAccountName(_name);
+				_account.setAccountName(_name);
 			}
 		});
 		
@@ -36,11 +36,11 @@ public class TalkingDataHelper {
 	{
 		Log.d(TAG, "AndroidTalkingDataSetLevel = " + _level);
 		
-		final TDGAAccount _acctoun = alpaca.malpacaObj.getTalkingDataAccount();
+		final TDGAAccount _account = alpaca.malpacaObj.getTalkingDataAccount();
 		alpaca.malpacaObj.runOnUiThread(new Runnable() {			
 			@Override
 			public void run() {
-				_acctoun.setLevel(_level);
+				_account.setLevel(_level);
 			}
 		});
 	}
