@@ -272,7 +272,7 @@ public class MergeSDK {
                     new Utils.UnipayPayResultListener() {
                         @Override
                         public void PayResult(String arg0, int flag, int arg2,
-                                              String arg3) {
+                                              String error) {
                             // flag 1 is success, 2 failure and 3 cancel. Any other value is
                             // reported as failure.
                             switch (flag) {
@@ -285,12 +285,12 @@ public class MergeSDK {
                                     SingleSDK.getInstance().onPayResult(result);
                                     break;
                                 case 2:// 失败
-                                    log.i("支付失败" + arg3);
-                                    PayResult resultFial = new PayResult(
+                                    log.i("支付失败" + error);
+                                    PayResult resultFail = new PayResult(
                                             SingleCode.CODE_PAY_FAIL,
                                             data.getProductId(),
                                             data.getExtenalString());
-                                    SingleSDK.getInstance().onPayResult(resultFial);
+                                    SingleSDK.getInstance().onPayResult(resultFail);
                                     break;
                                 case 3:// 取消
                                     log.i("支付取消");
@@ -301,12 +301,12 @@ public class MergeSDK {
                                     SingleSDK.getInstance().onPayResult(resultCancel);
                                     break;
                                 default:
-                                    log.i("支付失败-1" + arg3);
-                                    PayResult Fial = new PayResult(
+                                    log.i("支付失败-1" + error);
+                                    PayResult resultFailTwo = new PayResult(
                                             SingleCode.CODE_PAY_FAIL,
                                             data.getProductId(),
                                             data.getExtenalString());
-                                    SingleSDK.getInstance().onPayResult(Fial);
+                                    SingleSDK.getInstance().onPayResult(resultFailTwo);
                                     break;
                             }
                         }
@@ -314,10 +314,10 @@ public class MergeSDK {
         } else {
             // An unrecognized or empty operator number fails at once, without calling any payment
             // SDK.
-            PayResult Fial = new PayResult(
+            PayResult resultFail = new PayResult(
                     SingleCode.CODE_PAY_FAIL, data.getProductId(),
                     data.getExtenalString());
-            SingleSDK.getInstance().onPayResult(Fial);
+            SingleSDK.getInstance().onPayResult(resultFail);
         }
     }
 
