@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
  * Statistics, device id and Volley against the vendor's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkJobsTest {
+public class NetworkTest {
 	private static final String VERIFY = "http://api.sdk-host.example/game/mch/dc/fake_verify";
 	@Rule
 	public TemporaryFolder served = new TemporaryFolder();

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
  * BaseAPI through HttpClient, and the host failover, against the vendor's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HttpJobsTest {
+public class BaseAPITest {
 	private static final String VERIFY = "http://api.sdk-host.example/game/mch/dc/fake_verify";
 	@Rule
 	public TemporaryFolder served = new TemporaryFolder();
