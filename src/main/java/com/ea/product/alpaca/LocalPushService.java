@@ -50,8 +50,8 @@ public class LocalPushService extends Service {
     public void onStart(Intent intent, int startId) {
         System.out.print("local push services start");
         if(intent != null) {
-            int temp = intent.getIntExtra("sys", 0);
-            Log.i("TAG","push onbind" + temp);
+            int sysTime = intent.getIntExtra("sys", 0);
+            Log.i("TAG","push onbind" + sysTime);
         }
     }
     
